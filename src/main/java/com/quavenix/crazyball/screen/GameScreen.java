@@ -127,7 +127,7 @@ public class GameScreen extends ScreenAdapter {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });
