@@ -32,7 +32,7 @@ public class AndroidLauncherTest {
         assertEquals(1, gameFrame.getChildCount());
         assertTrue(adFrame.getChildAt(0) instanceof AdView);
         assertTrue(ShadowLog.getLogsForTag("crazyball").stream()
-                .anyMatch(log -> log.msg.equals("onAdFailedToLoad " + 3)));
+                .anyMatch(log -> log.msg.equals("onAdFailedToLoad 3")));
 
         CrazyBall game = (CrazyBall) Gdx.app.getApplicationListener();
         assertEquals(View.VISIBLE, adFrameAfter(adFrame, () -> assertTrue(game.getScreen() instanceof SplashScreen)));
