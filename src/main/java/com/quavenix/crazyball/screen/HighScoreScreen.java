@@ -17,10 +17,12 @@ public class HighScoreScreen extends StartScreen {
      */
     private static int keepBest(int score) {
         Preferences preferences = Gdx.app.getPreferences("crazyball");
-        if (score > preferences.getInteger("best", 0)) {
-            preferences.putInteger("best", score);
+        int best = preferences.getInteger("best", 0);
+        if (score > best) {
+            best = score;
+            preferences.putInteger("best", best);
             preferences.flush();
         }
-        return preferences.getInteger("best", 0);
+        return best;
     }
 }
