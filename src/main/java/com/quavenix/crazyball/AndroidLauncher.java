@@ -45,7 +45,7 @@ public class AndroidLauncher extends AndroidApplication {
 		ad.setAdSize(AdSize.SMART_BANNER);
 		// An all-zero ad unit id, left as it stands.
 		ad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		ad.setBackgroundColor(android.R.color.transparent);
+		ad.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
 		// The game view fills its frame and the banner sits in a separate frame, so hiding the ad
 		// frame never covers the game.

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.NullGL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.utils.Array;
 import com.quavenix.crazyball.components.Ball;
@@ -29,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,6 +70,22 @@ public class CrazyBallTest {
         }
     }
 
+    /** Counts the plays of the squares' hit sound. */
+    private static class CountingAudio extends MockAudio {
+        int hits;
+
+        @Override
+        public Sound newSound(FileHandle file) {
+            return !file.name().equals("hit_2.wav") ? super.newSound(file) : new MockSound() {
+                @Override
+                public long play() {
+                    hits++;
+                    return 0;
+                }
+            };
+        }
+    }
+
     @Before
     public void start() {
         Gdx.gl = Gdx.gl20 = NullGL20.create();
@@ -85,6 +108,22 @@ public class CrazyBallTest {
             Thread.sleep(50);
         }
         assertTrue(game.getScreen() instanceof StartScreen);
+    }
+
+    @Test
+    public void eachSplashSquareSoundsItsBouncesAndItsLanding() {
+        GameThread.run(() -> {
+            CountingAudio audio = new CountingAudio();
+            Gdx.audio = audio;
+            Gdx.graphics = new Window();
+            SplashScreen splash = new SplashScreen(game);
+            game.setScreen(splash);
+            // Four seconds: every square has landed, and the ball has not.
+            for (int frame = 0; frame < 240; frame++) {
+                splash.render(1 / 60f);
+            }
+            assertEquals(6 * (3 + 1), audio.hits);
+        });
     }
 
     @Test
@@ -147,14 +186,30 @@ public class CrazyBallTest {
     }
 
     @Test
+    public void aFlingCarriesTheBarThirtyUnitsInOneSecond() {
+        GameThread.run(() -> {
+            GameScreen screen = startGame();
+            input.processor.touchDown(150, 550, 0, 0);
+            ((ColorsBar) field(screen, "bottomBar")).fling(-1);
+            for (int frame = 0; frame < 70; frame++) {
+                screen.render(1 / 60f);
+            }
+            assertEquals(-30, Square.getDeltaX(), 1e-3);
+        });
+    }
+
+    @Test
     public void landingOnAnotherColourEndsTheGameWithTheScore() {
         GameThread.run(() -> {
+            int meshes = managedMeshes();
             GameScreen screen = startGame();
             bounce(screen);
             dragUnderBall(screen, false);
             renderUntil(() -> game.getScreen() != screen);
             assertTrue(game.getScreen() instanceof HighScoreScreen);
             assertTrue(((String) field(game.getScreen(), "text")).startsWith("SCORE 1\n"));
+            // The game's batches and renderers are released; the high-score screen holds one batch.
+            assertEquals(meshes + 1, managedMeshes());
         });
     }
 
@@ -211,6 +266,17 @@ public class CrazyBallTest {
             game.getScreen().render(1 / 60f);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int managedMeshes() {
+        try {
+            Field meshes = Mesh.class.getDeclaredField("meshes");
+            meshes.setAccessible(true);
+            return ((Map<Application, Array<Mesh>>) meshes.get(null)).get(Gdx.app).size;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

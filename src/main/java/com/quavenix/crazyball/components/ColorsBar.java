@@ -140,6 +140,7 @@ public class ColorsBar {
         }
 
         public float getForDelta(float delta) {
+            float before = inter.apply(start, end, currentProgress);
             currentProgress += delta / duration;
             if (currentProgress > 1f) {
                 currentProgress = 1;
@@ -147,8 +148,8 @@ public class ColorsBar {
             }
 
             float apply = inter.apply(start, end, currentProgress);
-            // Gives end - apply, which shrinks from end to 0, so the bar eases toward a stop.
-            float result = end - apply;
+            // The step since the last frame, so the steps of one fling add up to end - start.
+            float result = apply - before;
 
             return result;
         }

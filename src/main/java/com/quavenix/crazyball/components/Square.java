@@ -230,13 +230,15 @@ public class Square {
 
         batch.begin();
 
-        // Finished effects are disposed and removed while the array is being iterated.
-        for (ParticleEffect pe : particleSystem) {
+        // Finished effects are disposed and removed while the array is being iterated; the index
+        // steps back so the next effect is not skipped.
+        for (int i = 0; i < particleSystem.size; i++) {
+            ParticleEffect pe = particleSystem.get(i);
             pe.update(delta);
             pe.draw(batch);
             if (pe.isComplete()) {
                 pe.dispose();
-                particleSystem.removeValue(pe, false);
+                particleSystem.removeIndex(i--);
             }
         }
 
@@ -281,6 +283,7 @@ public class Square {
 
     public void dispose(){
         polygonShape.dispose();
+        batch.dispose();
         for (ParticleEffect particleEffect : particleSystem) {
             particleEffect.dispose();
         }

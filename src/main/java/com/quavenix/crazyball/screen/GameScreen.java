@@ -172,6 +172,9 @@ public class GameScreen extends ScreenAdapter {
         for (ParticleEffect particleEffect : particleSystem) {
             particleEffect.dispose();
         }
+        batch.dispose();
+        b2dr.dispose();
+        world.dispose();
     }
 
     @Override

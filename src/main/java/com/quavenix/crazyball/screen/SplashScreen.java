@@ -51,18 +51,17 @@ public class SplashScreen extends ScreenAdapter {
 
         private void update(float dt) {
             delay -= dt;
-            if (delay > 0) return;
+            if (delay > 0 || currentProgress == 1) return;
 
             // A square takes 2.5 seconds of frame time to go from 0 to 1 progress after its delay
             // ends.
-            currentProgress += dt / 2.5f;
+            currentProgress = Math.min(currentProgress + dt / 2.5f, 1f);
             float move = inter.apply(start, end, currentProgress);
             // bounced back up after falling
             if (move > lastPosition && moveDown) squareSound.play();
 
-            // Progress is never clamped, so it reaches exactly 1 only if the accumulated dt sums
-            // land on 1.0 in float arithmetic; past 1 the interpolation keeps being evaluated
-            // beyond its range.
+            // Progress is clamped, so it reaches exactly 1 on the landing frame, and later frames
+            // return above.
             if (currentProgress == 1) {
                 // animation end
                 squareSound.play();
@@ -95,6 +94,7 @@ public class SplashScreen extends ScreenAdapter {
     private Viewport viewport;
     private OrthographicCamera camera;
     private Sound squareSound;
+    private World b2dWorld;
     private Interpolation interpolation = Interpolation.bounceOut;
     private Array<FallingSquare> fallingSquares = new Array<FallingSquare>();
     private CrazyBall game;
@@ -125,7 +125,7 @@ public class SplashScreen extends ScreenAdapter {
 
         camera.position.set(viewport.getWorldWidth() / 2f, viewport.getWorldHeight() / 2f, 0);
 
-        World b2dWorld = new World(new Vector2(0, 0), true);
+        b2dWorld = new World(new Vector2(0, 0), true);
         // Zero gravity: the squares and ball are placed by their own update code, not by the
         // physics simulation.
         b2dWorld.step(1 / 60f, 6, 2);
@@ -156,6 +156,14 @@ public class SplashScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         renderer.dispose();
+        batch.dispose();
+        squareSound.dispose();
+        ballSound.dispose();
+        for (FallingSquare fallingSquare : fallingSquares) {
+            fallingSquare.square.dispose();
+        }
+        ball.dispose();
+        b2dWorld.dispose();
     }
 
     @Override
@@ -201,8 +209,6 @@ public class SplashScreen extends ScreenAdapter {
                     @Override
                     public void run() {
                         game.setScreen(new StartScreen(game));
-                        // Disposes only the shape renderer; the batch and both sounds created here
-                        // are left open.
                         SplashScreen.this.dispose();
                     }
                 }, 2f, 0f, 0);
