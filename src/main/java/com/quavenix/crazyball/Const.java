@@ -21,7 +21,8 @@ public class Const {
      */
     public static final int VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR = 9;
     /**
-     * ColorsBar pads each end of the palette with this count minus one, 4 white squares.
+     * Squares across the splash screen's width. ColorsBar pads each end of the palette with this
+     * count minus one, 4 white squares.
      */
     public static final int VISIBLE_NUM_ELEMENTS_IN_SPLASH = 5;
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.quavenix.crazyball.Const;
 import com.quavenix.crazyball.CrazyBall;
 import com.quavenix.crazyball.GameScreenContactListener;
 import com.quavenix.crazyball.Pair;
@@ -62,9 +63,9 @@ public class GameScreen extends ScreenAdapter {
     @Override
     public void show() {
         camera = new OrthographicCamera();
-        // Fixed 300x600 world units. The border rectangles and background point ranges assume
-        // these numbers.
-        viewport = new FitViewport(300, 600, camera);
+        // Fixed 300x600 world units. The border rectangles and background point ranges use the
+        // same sizes.
+        viewport = new FitViewport(Const.W_WIDTH, Const.W_HEIGHT, camera);
         renderer = new ShapeRenderer();
         hud = new Hud(camera, 20, viewport.getWorldHeight() - 20);
         renderer.setAutoShapeType(true);
@@ -76,14 +77,13 @@ public class GameScreen extends ScreenAdapter {
         camera.position.set(viewport.getWorldWidth() / 2, viewport.getWorldHeight() / 2, 0);
 
         // Nine squares fit across the width: 300 / 9 is about 33.3 units each.
-        float squareSize = viewport.getWorldWidth() / 9;
+        float squareSize = viewport.getWorldWidth() / Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR;
         bottomBar = new ColorsBar(world, camera, squareSize, 50, viewport.getWorldWidth(), viewport.getWorldHeight());
 
-        float ballY = squareSize * 15;
-        float ballSize = 20f;
+        float ballY = squareSize * Const.BALL_DISTANCE_IN_SQUARES;
         // The last argument is the bar top (50 + squareSize) plus the ball radius, minus a tiny
         // margin so the ball reaches the squares.
-        ball = new Ball(world, ballSize, viewport.getWorldWidth() / 2, ballY, 50 + squareSize + ballSize / 2 - 0.003f);
+        ball = new Ball(world, Const.BALL_SIZE, viewport.getWorldWidth() / 2, ballY, 50 + squareSize + Const.BALL_SIZE / 2 - Const.BALL_FALLING_BUFFER);
         // Placed 10 units above the ball's starting height.
         ceiling = new Ceiling(world, ballY + 10, viewport.getWorldWidth());
         contactListener = new GameScreenContactListener(ball, ceiling, bottomBar.getSquares(), this);
@@ -151,9 +151,9 @@ public class GameScreen extends ScreenAdapter {
         Random r = new Random();
 
         // The ranges match the 300x600 world, so every point lies inside the viewport.
-        for (int i = 0; i < 300; i++) {
-            int x = r.nextInt(300);
-            int y = r.nextInt(600);
+        for (int i = 0; i < Const.BG_START_COUNT; i++) {
+            int x = r.nextInt(Const.W_WIDTH);
+            int y = r.nextInt(Const.W_HEIGHT);
             points.add(Pair.make(x, y));
         }
 
@@ -270,20 +270,20 @@ public class GameScreen extends ScreenAdapter {
             case LEFT:
                 pe.load(Gdx.files.internal("sparks_vertical_p.party"), Gdx.files.internal(""));
                 pe.getEmitters().first().getYOffsetValue().setLowMax(Gdx.graphics.getHeight());
-                pe.getEmitters().first().getXOffsetValue().setLowMax(Gdx.graphics.getWidth() / viewport.getWorldWidth() * 10);
+                pe.getEmitters().first().getXOffsetValue().setLowMax(Gdx.graphics.getWidth() / viewport.getWorldWidth() * Const.PARTICLE_BORDER_SIZE);
                 pe.getEmitters().first().setPosition(0, 0);
                 break;
             case RIGHT:
                 pe.load(Gdx.files.internal("sparks_vertical_p.party"), Gdx.files.internal(""));
                 pe.getEmitters().first().getYOffsetValue().setLowMax(Gdx.graphics.getHeight());
-                pe.getEmitters().first().getXOffsetValue().setLowMax(Gdx.graphics.getWidth() / viewport.getWorldWidth() * 10);
+                pe.getEmitters().first().getXOffsetValue().setLowMax(Gdx.graphics.getWidth() / viewport.getWorldWidth() * Const.PARTICLE_BORDER_SIZE);
                 // Shifted left by the band width so the emission span ends at the right screen
                 // edge.
                 pe.getEmitters().first().setPosition(Gdx.graphics.getWidth() - pe.getEmitters().first().getXOffsetValue().getLowMax(), 0);
                 break;
             case TOP:
                 pe.load(Gdx.files.internal("sparks_horizontal_p.party"), Gdx.files.internal(""));
-                pe.getEmitters().first().getYOffsetValue().setLowMax(Gdx.graphics.getHeight() / viewport.getWorldHeight() * 10);
+                pe.getEmitters().first().getYOffsetValue().setLowMax(Gdx.graphics.getHeight() / viewport.getWorldHeight() * Const.PARTICLE_BORDER_SIZE);
                 pe.getEmitters().first().getXOffsetValue().setLowMax(Gdx.graphics.getWidth());
                 // Shifted down by the band height so the emission span ends at the top screen
                 // edge.
@@ -291,7 +291,7 @@ public class GameScreen extends ScreenAdapter {
                 break;
             case BOTTOM:
                 pe.load(Gdx.files.internal("sparks_horizontal_p.party"), Gdx.files.internal(""));
-                pe.getEmitters().first().getYOffsetValue().setLowMax(Gdx.graphics.getHeight() / viewport.getWorldHeight() * 10);
+                pe.getEmitters().first().getYOffsetValue().setLowMax(Gdx.graphics.getHeight() / viewport.getWorldHeight() * Const.PARTICLE_BORDER_SIZE);
                 pe.getEmitters().first().getXOffsetValue().setLowMax(Gdx.graphics.getWidth());
                 pe.getEmitters().first().setPosition(0, 0);
                 break;
@@ -310,13 +310,13 @@ public class GameScreen extends ScreenAdapter {
         renderer.setColor(BG_COLOR);
         renderer.set(ShapeRenderer.ShapeType.Filled);
         //left
-        renderer.rect(0, 0, 10, 600);
+        renderer.rect(0, 0, Const.PARTICLE_BORDER_SIZE, Const.W_HEIGHT);
         //right
-        renderer.rect(290, 0, 10, 600);
+        renderer.rect(Const.W_WIDTH - Const.PARTICLE_BORDER_SIZE, 0, Const.PARTICLE_BORDER_SIZE, Const.W_HEIGHT);
         //down
-        renderer.rect(0, 0, 300, 10);
+        renderer.rect(0, 0, Const.W_WIDTH, Const.PARTICLE_BORDER_SIZE);
         //up
-        renderer.rect(0, 590, 300, 10);
+        renderer.rect(0, Const.W_HEIGHT - Const.PARTICLE_BORDER_SIZE, Const.W_WIDTH, Const.PARTICLE_BORDER_SIZE);
 
         renderer.end();
     }

@@ -118,7 +118,7 @@ public class SplashScreen extends ScreenAdapter {
     @Override
     public void show() {
         camera = new OrthographicCamera();
-        viewport = new FitViewport(300f, 600f, camera);
+        viewport = new FitViewport(Const.W_WIDTH, Const.W_HEIGHT, camera);
 
         renderer = new ShapeRenderer();
         renderer.setAutoShapeType(true);
@@ -130,7 +130,7 @@ public class SplashScreen extends ScreenAdapter {
         // physics simulation.
         b2dWorld.step(1 / 60f, 6, 2);
 
-        squareSize = viewport.getWorldWidth() / 5f;
+        squareSize = viewport.getWorldWidth() / Const.VISIBLE_NUM_ELEMENTS_IN_SPLASH;
 
         // start delay of each falling square
         Array<Float> delay = Array.with(0.75f, 0.55f, 0.9f, 0.35f, 0.65f, 0.8f);
