@@ -60,8 +60,8 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
-				Log.d("crazyball", "onAdFailedToLoad " + i);
+			public void onAdFailedToLoad(int errorCode) {
+				Log.d("crazyball", "onAdFailedToLoad " + errorCode);
 			}
 
 			@Override

@@ -140,7 +140,7 @@ public class CrazyBallTest {
         GameThread.run(() -> {
             GameScreen screen = startGame();
             Ball ball = field(screen, "ball");
-            Color first = ball.getTypeByColor();
+            Color first = ball.getCurrentColor();
             Square square = dragUnderBall(screen, true);
 
             renderUntil(() -> ball.getState() == Ball.STATE.FLATTING);
@@ -149,7 +149,7 @@ public class CrazyBallTest {
             assertEquals(1, ((Array<?>) field(square, "particleSystem")).size);
 
             renderUntil(() -> ball.getState() == Ball.STATE.MOVE_UP);
-            Color next = ball.getTypeByColor();
+            Color next = ball.getCurrentColor();
             assertNotSame(first, next);
             // The border sparks take the new colour as the ball rises off the bar.
             Array<ParticleEffect> borderSparks = field(screen, "particleSystem");
@@ -245,9 +245,9 @@ public class CrazyBallTest {
 
     /** Drags the bar so that a square of the ball's colour, or of another, comes under the ball. */
     private Square dragUnderBall(GameScreen screen, boolean sameColour) {
-        Color colour = ((Ball) field(screen, "ball")).getTypeByColor();
+        Color colour = ((Ball) field(screen, "ball")).getCurrentColor();
         for (Square square : ((ColorsBar) field(screen, "bottomBar")).getSquares()) {
-            if ((square.getTypeByColor() == colour) == sameColour && square.getTypeByColor() != Color.WHITE) {
+            if ((square.getColor() == colour) == sameColour && square.getColor() != Color.WHITE) {
                 drag((int) square.getBodyX(), 150);
                 return square;
             }

@@ -182,16 +182,15 @@ public class Ball extends Sprite {
     }
 
     /**
-     * Despite the name, this shortens the fall, speeding up the ball; it may overshoot the minimum
-     * by one step.
+     * Shortens the fall, speeding up the ball; it may overshoot the minimum by one step.
      */
-    public void increaseFallingDuration() {
+    public void decreaseFallingDuration() {
         if (fallingDuration > Const.BALL_FALLING_MIN_DURATION) {
             fallingDuration -= Const.BALL_FALLING_INCREASE;
         }
     }
 
-    public Color getTypeByColor() {
+    public Color getCurrentColor() {
         return currentColor;
     }
 

@@ -17,7 +17,7 @@ public class ColorsBar {
     private final float squareSize;
 
     private Array<Color> colors;
-    private Array<Square> square;
+    private Array<Square> squares;
 
     public ColorsBar(World world, Camera camera, float squareSize, float y, float viewPortWidth, float viewPortHeight) {
         this.camera = camera;
@@ -35,14 +35,14 @@ public class ColorsBar {
             colors.insert(colors.size, Color.WHITE);
         }
 
-        square = new Array<>();
+        squares = new Array<>();
         // Resets the static offset shared by every Square before building new ones.
         Square.reset();
 
         for (int i = 0; i < colors.size; i++) {
             // Squares sit side by side at i * squareSize; the list holds 11 colors plus 8 whites,
             // 19 squares.
-            square.add(new Square(world, colors.get(i), squareSize, i * squareSize, y, viewPortWidth, viewPortHeight));
+            squares.add(new Square(world, colors.get(i), squareSize, i * squareSize, y, viewPortWidth, viewPortHeight));
         }
     }
 
@@ -50,14 +50,14 @@ public class ColorsBar {
         if (flingAnimation.useFling) {
             float deltaToMove = flingAnimation.getForDelta(delta);
             if (canMove(deltaToMove)) {
-                for (Square square : square) {
+                for (Square square : squares) {
                     square.moveByX(deltaToMove);
                 }
             } else {
                 flingAnimation.stop();
             }
         }
-        for (Square square : square) {
+        for (Square square : squares) {
             square.renderer(renderer, delta);
         }
     }
@@ -68,7 +68,7 @@ public class ColorsBar {
      */
     private boolean canMove(float deltaToMove) {
         return Square.getDeltaX() + deltaToMove < 0
-                && Square.getDeltaX() + deltaToMove > -(square.size - Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR) * squareSize;
+                && Square.getDeltaX() + deltaToMove > -(squares.size - Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR) * squareSize;
     }
 
     public boolean touchDown(int screenX, int screenY) {
@@ -90,13 +90,13 @@ public class ColorsBar {
             // Moves by the finger's travel in world units since the last event, clamped to the
             // same range as the fling.
             deltaX -= lastTouchedPosition - transformX;
-            if (deltaX < -(square.size - Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR) * squareSize) {
-                deltaX = -(square.size - Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR) * squareSize;
+            if (deltaX < -(squares.size - Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR) * squareSize) {
+                deltaX = -(squares.size - Const.VISIBLE_NUM_ELEMENTS_IN_COLORS_BAR) * squareSize;
             } else if (deltaX > 0) {
                 deltaX = 0;
             }
 
-            for (Square square: square) {
+            for (Square square: squares) {
                 square.moveToX(deltaX);
             }
 
@@ -113,7 +113,7 @@ public class ColorsBar {
     }
 
     public Array<Square> getSquares() {
-        return square;
+        return squares;
     }
 
     private class FlingAnimation {
@@ -169,7 +169,7 @@ public class ColorsBar {
     }
 
     public void dispose() {
-        for (Square square : square) {
+        for (Square square : squares) {
             square.dispose();
         }
     }

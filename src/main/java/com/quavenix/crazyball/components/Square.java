@@ -277,7 +277,7 @@ public class Square {
         return deltaX;
     }
 
-    public Color getTypeByColor() {
+    public Color getColor() {
         return color;
     }
 

@@ -232,7 +232,7 @@ public class GameScreen extends ScreenAdapter {
 
     public void squareCollision(Square square) {
         if (ball.getState() == Ball.STATE.MOVE_DOWN) {
-            if (square.getTypeByColor() != ball.getTypeByColor()) {
+            if (square.getColor() != ball.getCurrentColor()) {
                 // The screen disposes itself after switching. Nothing else of this screen may be
                 // used after this call.
                 game.setScreen(new HighScoreScreen(game, hud.getScore()));
@@ -246,7 +246,7 @@ public class GameScreen extends ScreenAdapter {
         } else if (ball.getState() == Ball.STATE.MOVE_UP) {
             // Colors the border sparks with the ball's color as it rises. The second triple is
             // black.
-            final float[] particleColors = new float[]{ball.getTypeByColor().r, ball.getTypeByColor().g, ball.getTypeByColor().b, 0f, 0f, 0f};
+            final float[] particleColors = new float[]{ball.getCurrentColor().r, ball.getCurrentColor().g, ball.getCurrentColor().b, 0f, 0f, 0f};
 
             for (ParticleEffect pe : particleSystem) {
                 pe.getEmitters().first().getTint().setColors(particleColors);
@@ -256,7 +256,7 @@ public class GameScreen extends ScreenAdapter {
     }
 
     public void ceilingCollision() {
-        ball.increaseFallingDuration();
+        ball.decreaseFallingDuration();
         ball.handleCollisionWithCeiling();
     }
 
