@@ -20,8 +20,8 @@ public class AndroidLauncher extends AndroidApplication {
 
 		setContentView(R.layout.game_layout);
 
-		final FrameLayout gameFrame = (FrameLayout)findViewById(R.id.game_view);
-		final FrameLayout adFrame = (FrameLayout)findViewById(R.id.ad_view);
+		final FrameLayout gameFrame = findViewById(R.id.game_view);
+		final FrameLayout adFrame = findViewById(R.id.ad_view);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
@@ -82,7 +82,6 @@ public class AndroidLauncher extends AndroidApplication {
 
 		// The banner only loads once here; later show and hide calls only switch the frame's
 		// visibility.
-		AdRequest.Builder builder = new AdRequest.Builder();
-    ad.loadAd(builder.build());
+		ad.loadAd(new AdRequest.Builder().build());
 	}
 }

@@ -75,13 +75,9 @@ public class Ball extends Sprite {
 
     public void update(float delta) {
         if (currentState == STATE.MOVE_DOWN) {
-            float start = topY;
-            float end = bottomY;
-            moveBall(delta, start, end, Interpolation.exp5In);
+            moveBall(delta, topY, bottomY, Interpolation.exp5In);
         } else if (currentState == STATE.MOVE_UP) {
-            float start = bottomY;
-            float end = topY;
-            moveBall(delta, start, end, Interpolation.exp5Out);
+            moveBall(delta, bottomY, topY, Interpolation.exp5Out);
         }
     }
 
@@ -114,9 +110,8 @@ public class Ball extends Sprite {
         }
         currentColor = availableColors.get(index);
 
-        Color color = availableColors.get(index);
         availableColors.removeIndex(index);
-        availableColors.add(color);
+        availableColors.add(currentColor);
     }
 
     public void renderer(ShapeRenderer renderer, float delta) {
@@ -126,8 +121,6 @@ public class Ball extends Sprite {
 
         float x = body.getTransform().getPosition().x - size / 2;
         float y = body.getTransform().getPosition().y - size / 2;
-        float width = size;
-        float height = size;
 
         // Flattening finishes inside rendering; state flips to MOVE_UP on the final frame, and the
         // color changes after that frame is drawn.
@@ -150,7 +143,7 @@ public class Ball extends Sprite {
                 randomColor();
             }
         } else {
-            renderer.ellipse(x, y, width, height);
+            renderer.ellipse(x, y, size, size);
         }
 
         renderer.end();
@@ -234,7 +227,7 @@ public class Ball extends Sprite {
             return reverse ? inter.apply(maxDelta, 0, currentProgress) : inter.apply(0, maxDelta, currentProgress);
         }
 
-        // return true if pre last frame
+        // Returns true on the last frame of the return half.
         public boolean preFrame(float delta) {
             currentProgress += delta / duration;
             if (currentProgress > 1f) {

@@ -73,9 +73,7 @@ public class ColorsBar {
 
     public boolean touchDown(int screenX, int screenY) {
         flingAnimation.stop();
-        Vector3 transformedVector = camera.unproject(new Vector3(screenX, screenY, 0));
-        float transformX = transformedVector.x;
-        float y = transformedVector.y;
+        float transformX = camera.unproject(new Vector3(screenX, screenY, 0)).x;
 
         isTouched = true;
         lastTouchedPosition = transformX;
@@ -147,11 +145,8 @@ public class ColorsBar {
                 useFling = false;
             }
 
-            float apply = inter.apply(start, end, currentProgress);
             // The step since the last frame, so the steps of one fling add up to end - start.
-            float result = apply - before;
-
-            return result;
+            return inter.apply(start, end, currentProgress) - before;
         }
 
         public void stop() {
